@@ -1,0 +1,5 @@
+package com.pelvero.fonts.huawei.emuifonts
+
+import androidx.appcompat.app.AppCompatActivity
+
+open class AppBaseActivity : AppCompatActivity()
