@@ -1,10 +1,15 @@
 package com.pelvero.fonts.huawei.emuifonts
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.ListView
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -30,6 +35,46 @@ object Host {
     }
 
     fun runFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /**
+     * Installs an app that views [scheme] links, and lets startActivity fail, as on a phone, for
+     * intents that no app handles.
+     */
+    fun installViewer(scheme: String) {
+        val viewer = ComponentName("com.example.viewer", "Viewer")
+        shadowOf(app.packageManager).addActivityIfNotPresent(viewer)
+        shadowOf(app.packageManager).addIntentFilterForActivity(viewer,
+            IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                addDataScheme(scheme)
+            })
+        shadowOf(app).checkActivities(true)
+    }
+
+    /** The shown text view below [view] whose text is [text]. */
+    fun find(view: View, text: String): TextView? = when {
+        !view.isShown -> null
+        view is TextView -> view.takeIf { it.text.toString() == text }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Clicks the item [title] of the popup menu that is shown last. */
+    fun clickPopupItem(title: String) {
+        val global = WindowManagerGlobal.getInstance()
+        val list = global.viewRootNames.map { global.getRootView(it) }
+            .firstNotNullOf { findList(it) }
+        val position = (0 until list.adapter.count)
+            .first { (list.adapter.getItem(it) as MenuItem).title == title }
+        list.performItemClick(null, position, list.adapter.getItemId(position))
+    }
+
+    private fun findList(view: View): ListView? = when (view) {
+        is ListView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
 
     /** The texts of the shown text views below [view]. */
     fun texts(view: View): List<String> = when {
