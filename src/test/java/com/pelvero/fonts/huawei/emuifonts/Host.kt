@@ -52,35 +52,28 @@ object Host {
         shadowOf(app).checkActivities(true)
     }
 
-    /** The shown text view below [view] whose text is [text]. */
-    fun find(view: View, text: String): TextView? = when {
-        !view.isShown -> null
-        view is TextView -> view.takeIf { it.text.toString() == text }
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
+    /** The shown views at and below [view]. */
+    private fun shown(view: View): List<View> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> listOf(view)
     }
+
+    /** The shown text view below [view] whose text is [text]. */
+    fun find(view: View, text: String): TextView? =
+        shown(view).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
+
+    /** The texts of the shown text views below [view]. */
+    fun texts(view: View): List<String> =
+        shown(view).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
 
     /** Clicks the item [title] of the popup menu that is shown last. */
     fun clickPopupItem(title: String) {
         val global = WindowManagerGlobal.getInstance()
-        val list = global.viewRootNames.map { global.getRootView(it) }
-            .firstNotNullOf { findList(it) }
+        val list = global.viewRootNames.flatMap { shown(global.getRootView(it)) }
+            .filterIsInstance<ListView>().last()
         val position = (0 until list.adapter.count)
             .first { (list.adapter.getItem(it) as MenuItem).title == title }
         list.performItemClick(null, position, list.adapter.getItemId(position))
-    }
-
-    private fun findList(view: View): ListView? = when (view) {
-        is ListView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
-        else -> null
-    }
-
-    /** The texts of the shown text views below [view]. */
-    fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
