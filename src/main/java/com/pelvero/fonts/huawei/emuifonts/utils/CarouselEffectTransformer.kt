@@ -12,7 +12,10 @@ import kotlin.math.min
 class CarouselEffectTransformer(context: Context) : ViewPager.PageTransformer {
 
     override fun transformPage(page: View, position: Float) {
-        val distance = min(1f, abs(position))
+        // Measured from the pager's centre, since the pager's padding shifts position.
+        val pager = page.parent as View
+        val centre = page.left - pager.scrollX + page.width / 2f
+        val distance = min(1f, abs(centre - pager.width / 2f) / page.width)
         val scale = 1f - SCALE_DROP * distance
         page.scaleX = scale
         page.scaleY = scale
