@@ -30,7 +30,6 @@ class WalkAdapter : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val image = ImageView(container.context)
         image.setImageResource(albums[position])
-        image.scaleType = ImageView.ScaleType.FIT_CENTER
         container.addView(image)
         return image
     }
