@@ -23,8 +23,7 @@ class AppStartTest {
         assertSame(Host.app, WooBoxApp.appInstance)
         assertEquals("max", AppLovinSdk.getInstance(Host.app).mediationProvider)
 
-        val launch = Host.app.packageManager.getLaunchIntentForPackage(Host.app.packageName)!!
-        val splash = Host.start(launch)
+        val splash = Host.launch()
         assertTrue(splash is SplashActivity)
         val image = splash.findViewById<ImageView>(R.id.image)
         val progress = splash.findViewById<ProgressBar>(R.id.progress)

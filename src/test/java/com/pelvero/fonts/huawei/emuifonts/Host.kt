@@ -27,6 +27,9 @@ object Host {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** Starts the app from its launcher intent, as a phone's launcher does. */
+    fun launch(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
     /** Starts the activity of the last intent that the app sent, or null when it sent none. */
     fun startNext(): Activity? {
         var intent: Intent? = null

@@ -12,8 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class StartApp {
     @Test
     fun start() {
-        val launch = Host.app.packageManager.getLaunchIntentForPackage(Host.app.packageName)!!
-        var screen = Host.start(launch)
+        var screen = Host.launch()
         while (true) {
             println("${screen.javaClass.name}: ${Host.texts(screen.window.decorView)}")
             Host.runFor(10_000)
