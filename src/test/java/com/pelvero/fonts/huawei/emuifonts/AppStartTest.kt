@@ -14,7 +14,9 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -42,5 +44,17 @@ class AppStartTest {
         assertTrue(ads is AdsActivity)
         assertTrue(ads!!.isFinishing)
         assertTrue(Host.startNext() is MainActivity)
+    }
+
+    @Test
+    fun aSplashClosedByRotationOrBackOpensNothingLater() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        Host.runFor(1_600)
+        splash.recreate()
+        Host.runFor(1_200)
+        splash.get().finish()
+        splash.pause().stop().destroy()
+        Host.runFor(6_000)
+        assertNull(shadowOf(Host.app).nextStartedActivity)
     }
 }

@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.pelvero.fonts.huawei.emuifonts.R
 
 class SplashActivity : AppCompatActivity() {
+    private val handler = Handler(Looper.getMainLooper())
+
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -35,7 +37,6 @@ class SplashActivity : AppCompatActivity() {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
                 progress.visibility = View.VISIBLE
-                val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({
                     /* Create an Intent that will start the ads activity. */
                     val mainIntent = Intent(this@SplashActivity, AdsActivity::class.java)
@@ -48,10 +49,15 @@ class SplashActivity : AppCompatActivity() {
 
             override fun onAnimationRepeat(animation: Animation) {}
         })
-        val handler = Handler(Looper.getMainLooper())
         // The image rises 1000 ms after creation. AdsActivity opens 4000 ms after the rise ends,
         // about 5.5 s in total.
         handler.postDelayed({ image.startAnimation(animate) }, 1000)
+    }
+
+    override fun onDestroy() {
+        // A splash closed by back or a rotation opens nothing later.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
