@@ -71,6 +71,7 @@ class WalkThroughActivityTest {
     fun storagePermissionIsAskedAgainAfterADenial() {
         val first = shadowOf(walk).lastRequestedPermission
         assertArrayEquals(arrayOf(WRITE), first.requestedPermissions)
+        shadowOf(Host.app.packageManager).setShouldShowRequestPermissionRationale(WRITE, true)
         answer(first.requestCode, PackageManager.PERMISSION_DENIED)
         val second = shadowOf(walk).lastRequestedPermission
         assertNotSame(first, second)
@@ -79,6 +80,14 @@ class WalkThroughActivityTest {
         shadowOf(Host.app).grantPermissions(WRITE)
         answer(second.requestCode, PackageManager.PERMISSION_GRANTED)
         assertSame(second, shadowOf(walk).lastRequestedPermission)
+    }
+
+    @Test
+    fun storagePermissionIsNotAskedAgainAfterAPermanentDenial() {
+        val first = shadowOf(walk).lastRequestedPermission
+        shadowOf(Host.app.packageManager).setShouldShowRequestPermissionRationale(WRITE, false)
+        answer(first.requestCode, PackageManager.PERMISSION_DENIED)
+        assertSame(first, shadowOf(walk).lastRequestedPermission)
     }
 
     private fun menu(title: String) {

@@ -503,7 +503,8 @@ class WalkThroughActivity : AppBaseActivity() {
                         this,
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                     )
-                // The request is repeated only while the permission is still not granted.
+                // The request is repeated only while the permission is still not granted, and not
+                // after a permanent denial, whose request would be answered at once with no dialog.
                 if (permission3 != PackageManager.PERMISSION_GRANTED) {
 
                     // Ask for the storage permission again
@@ -512,12 +513,6 @@ class WalkThroughActivity : AppBaseActivity() {
                             "android.permission.WRITE_EXTERNAL_STORAGE"
                         )
                     ) {
-                        ActivityCompat.requestPermissions(
-                            this,
-                            arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
-                            MY_PERMISSION_REQUEST_STORAGE
-                        )
-                    } else {
                         ActivityCompat.requestPermissions(
                             this,
                             arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
