@@ -41,6 +41,7 @@ class Detail : AppCompatActivity() {
     private var nativeAd: MaxAd? = null
     private var nativeAdLoader: MaxNativeAdLoader? = null
     var adView: MaxAdView? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     private var dirPath: String? = null
     /**
@@ -124,10 +125,10 @@ class Detail : AppCompatActivity() {
         textView.text = fontName
         findViewById<CFPushButton>(R.id.open2).setOnClickListener {
             findViewById<CFPushButton>(R.id.open2).text = "Please wait..."
-            // The copy runs on the main thread 4000 ms after the tap. The label is restored once
-            // copyAsset returns, which also happens after a failure because copyAsset catches
-            // IOException.
-            Handler(Looper.getMainLooper()).postDelayed({
+            // The copy runs on the main thread 4000 ms after the tap, unless the screen closes
+            // first. The label is restored once copyAsset returns, which also happens after a
+            // failure because copyAsset catches IOException.
+            handler.postDelayed({
                 copyAsset(hwtDatabase[data])
                 findViewById<CFPushButton>(R.id.open2).text = "Apply Font"
             }, 4000)
@@ -172,6 +173,12 @@ class Detail : AppCompatActivity() {
         })
 
         nativeAdLoader!!.loadAd()
+    }
+
+    override fun onDestroy() {
+        // A copy still waiting would show its dialog on a closed screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     fun copyAsset(filename: String) {

@@ -20,6 +20,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -79,6 +80,17 @@ class DetailTest {
     fun applyWithoutTheHuaweiFolderFails() {
         apply()
         assertEquals("Failed, Please try again...", ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun leavingBeforeTheCopyRunsShowsNoDialog() {
+        File(Environment.getExternalStorageDirectory(), "Huawei").mkdir()
+        val leaving = Robolectric.buildActivity(Detail::class.java, detail.intent).setup()
+        leaving.get().findViewById<View>(R.id.open2).performClick()
+        leaving.get().finish()
+        leaving.pause().stop().destroy()
+        Host.runFor(4_100)
         assertNull(ShadowDialog.getLatestDialog())
     }
 
