@@ -7,4 +7,6 @@ import android.view.View
 class MaxAdView(adUnitId: String, context: Context) : View(context) {
     /** No ad network here: the banner stays empty. */
     fun loadAd() {}
+
+    fun destroy() {}
 }

@@ -18,4 +18,6 @@ class MaxNativeAdLoader(private val adUnitId: String, context: Context) {
     }
 
     fun destroy(ad: MaxAd?) {}
+
+    fun destroy() {}
 }

@@ -178,6 +178,12 @@ class Detail : AppCompatActivity() {
     override fun onDestroy() {
         // A copy still waiting would show its dialog on a closed screen.
         handler.removeCallbacksAndMessages(null)
+        // The ads are released with the screen.
+        if (nativeAd != null) {
+            nativeAdLoader!!.destroy(nativeAd)
+        }
+        nativeAdLoader?.destroy()
+        adView?.destroy()
         super.onDestroy()
     }
 

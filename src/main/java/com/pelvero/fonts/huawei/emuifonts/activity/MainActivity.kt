@@ -146,6 +146,16 @@ class MainActivity : AppCompatActivity() {
         nativeAdLoader!!.loadAd()
     }
 
+    override fun onDestroy() {
+        // The ads are released with the screen.
+        if (nativeAd != null) {
+            nativeAdLoader!!.destroy(nativeAd)
+        }
+        nativeAdLoader?.destroy()
+        adView?.destroy()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
 
         // This is the second press inside the window, so the normal back handling runs and the

@@ -283,6 +283,12 @@ class WalkThroughActivity : AppBaseActivity() {
             popupMenu.show()
         }
     }
+    override fun onDestroy() {
+        // The banner is released with the screen.
+        adView?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Scanning adds the saved file to the media index so gallery apps can find it.
      */
