@@ -15,7 +15,7 @@ import com.pelvero.fonts.huawei.emuifonts.R
 class SplashActivity : AppCompatActivity() {
     private val handler = Handler(Looper.getMainLooper())
 
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         val image: ImageView = findViewById(R.id.image)
