@@ -210,7 +210,7 @@ class Detail : AppCompatActivity() {
             assetOutputStream = FileOutputStream(File(dirPath, filename))
             copyFile(assetInputStream, assetOutputStream)
             // Reached only when the copy finished without an IOException.
-            exit2()
+            showThemeManagerDialog()
 
         } catch (e: IOException) {
             e.printStackTrace()
@@ -244,7 +244,7 @@ class Detail : AppCompatActivity() {
             output.write(buffer, 0, read)
         }
     }
-    private fun exit2() {
+    private fun showThemeManagerDialog() {
         val builder = AlertDialog.Builder(this)
         builder.setTitle("ACTION REQUIRED")
         builder.setMessage(

@@ -394,7 +394,7 @@ class WalkThroughActivity : AppBaseActivity() {
             copyFile(`in`, out)
             // Reached only after the whole asset is copied. The dialog opens before the finally
             // block closes both streams.
-            exit2()
+            showThemeManagerDialog()
 
         } catch (e: IOException) {
             e.printStackTrace()
@@ -437,7 +437,7 @@ class WalkThroughActivity : AppBaseActivity() {
         }
     }
 
-    private fun exit2(){
+    private fun showThemeManagerDialog(){
         val alertDialog = AlertDialog.Builder(this)
         alertDialog.setTitle("ACTION REQUIRED")
         alertDialog.setMessage(
