@@ -91,18 +91,17 @@ class Detail : AppCompatActivity() {
         // used.
         val fontName = bundle!!.getString("data")
 
-        val bun = intent.extras
         // Index into fontDatabase and hwtDatabase; it must be 0..8, or the array reads below
         // throw.
-        val data = bun!!.getInt("number")
+        val fontIndex = bundle.getInt("number")
 
         adView = MaxAdView(resources.getString(R.string.maxBanner), this)
         // Stretch to the width of the screen
         val width = ViewGroup.LayoutParams.MATCH_PARENT
 
         // Get the banner height.
-        val heightDp = resources.getDimensionPixelSize(R.dimen.banner_height)
-        adView!!.layoutParams = FrameLayout.LayoutParams(width, heightDp)
+        val heightPx = resources.getDimensionPixelSize(R.dimen.banner_height)
+        adView!!.layoutParams = FrameLayout.LayoutParams(width, heightPx)
 
         // Set background color for banners
         adView!!.setBackgroundColor(resources.getColor(R.color.ad_background))
@@ -129,16 +128,16 @@ class Detail : AppCompatActivity() {
             // first. The label is restored once copyAsset returns, which also happens after a
             // failure because copyAsset catches IOException.
             handler.postDelayed({
-                copyAsset(hwtDatabase[data])
+                copyAsset(hwtDatabase[fontIndex])
                 findViewById<CFPushButton>(R.id.open2).text = "Apply Font"
             }, 4000)
 
         }
 
-        one.typeface = ResourcesCompat.getFont(this, fontDatabase[data])
-        two.typeface = ResourcesCompat.getFont(this, fontDatabase[data])
-        three.typeface = ResourcesCompat.getFont(this, fontDatabase[data])
-        four.typeface = ResourcesCompat.getFont(this, fontDatabase[data])
+        one.typeface = ResourcesCompat.getFont(this, fontDatabase[fontIndex])
+        two.typeface = ResourcesCompat.getFont(this, fontDatabase[fontIndex])
+        three.typeface = ResourcesCompat.getFont(this, fontDatabase[fontIndex])
+        four.typeface = ResourcesCompat.getFont(this, fontDatabase[fontIndex])
     }
 
     fun createNativeAd(){
@@ -189,7 +188,7 @@ class Detail : AppCompatActivity() {
 
     fun copyAsset(filename: String) {
         // API 26 and above use Huawei/Themes; older versions use HwThemes.
-        dirPath = if (Build.VERSION.SDK_INT >= 26){
+        dirPath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             Environment.getExternalStorageDirectory().absolutePath + "/Huawei/Themes"
         }else{
             Environment.getExternalStorageDirectory().absolutePath + "/HwThemes"
@@ -235,7 +234,7 @@ class Detail : AppCompatActivity() {
         }
     }
     @Throws(IOException::class)
-    public fun copyFile(input: InputStream, output: OutputStream) {
+    fun copyFile(input: InputStream, output: OutputStream) {
         val buffer = ByteArray(1024)
         var read: Int
         // Write only `read` bytes, since the last chunk may be partial; 2500 bytes go out as 1024,
