@@ -57,7 +57,7 @@ import java.io.OutputStream
 class WalkThroughActivity : AppBaseActivity() {
     var data: List<HashMap<String, Any>> = ArrayList()
     var map: HashMap<String, Any?> = HashMap()
-    var newnumber:Int? = 0
+    var selectedPosition:Int? = 0
     var carPagerAdapter: WalkAdapter? = null
     var originalBitmap: Bitmap? = null
     private var mCount: Int? =null
@@ -88,26 +88,26 @@ class WalkThroughActivity : AppBaseActivity() {
     )
 
     /**
-     * A new list of 15 drawables is built on each call and indexed by newnumber.
+     * A new list of 15 drawables is built on each call and indexed by selectedPosition.
      */
-    private fun getTestListItems(): ArrayList<Int> {
-        val testListItems = ArrayList<Int>()
-        testListItems.add(R.drawable.album1)
-        testListItems.add(R.drawable.album2)
-        testListItems.add(R.drawable.album3)
-        testListItems.add(R.drawable.album4)
-        testListItems.add(R.drawable.album5)
-        testListItems.add(R.drawable.album6)
-        testListItems.add(R.drawable.album7)
-        testListItems.add(R.drawable.album8)
-        testListItems.add(R.drawable.album9)
-        testListItems.add(R.drawable.album10)
-        testListItems.add(R.drawable.album11)
-        testListItems.add(R.drawable.album12)
-        testListItems.add(R.drawable.album13)
-        testListItems.add(R.drawable.album14)
-        testListItems.add(R.drawable.album15)
-        return testListItems
+    private fun getAlbumItems(): ArrayList<Int> {
+        val albumItems = ArrayList<Int>()
+        albumItems.add(R.drawable.album1)
+        albumItems.add(R.drawable.album2)
+        albumItems.add(R.drawable.album3)
+        albumItems.add(R.drawable.album4)
+        albumItems.add(R.drawable.album5)
+        albumItems.add(R.drawable.album6)
+        albumItems.add(R.drawable.album7)
+        albumItems.add(R.drawable.album8)
+        albumItems.add(R.drawable.album9)
+        albumItems.add(R.drawable.album10)
+        albumItems.add(R.drawable.album11)
+        albumItems.add(R.drawable.album12)
+        albumItems.add(R.drawable.album13)
+        albumItems.add(R.drawable.album14)
+        albumItems.add(R.drawable.album15)
+        return albumItems
     }
 
     @SuppressLint("WrongThread")
@@ -146,7 +146,7 @@ class WalkThroughActivity : AppBaseActivity() {
         // mCount comes from the adapter attached to the pager. carPagerAdapter is a separate
         // instance.
         mCount = adapter.count
-        carPagerAdapter = WalkAdapter();
+        carPagerAdapter = WalkAdapter()
         findViewById<CFPushButton>(R.id.btnStatShopping).setOnClickListener(View.OnClickListener {
             // The interstitial is shown only if it has finished loading, and Detail opens either
             // way.
@@ -158,7 +158,7 @@ class WalkThroughActivity : AppBaseActivity() {
             Glide
                 .with(this@WalkThroughActivity)
                 .asBitmap()
-                .load(getTestListItems()[newnumber!!])
+                .load(getAlbumItems()[selectedPosition!!])
                 .into(object : CustomTarget<Bitmap>() {
                     // Glide delivers the bitmap asynchronously, so originalBitmap is set only
                     // after Detail has already been started below.
@@ -175,10 +175,10 @@ class WalkThroughActivity : AppBaseActivity() {
                 })
 
             val intent = Intent(this, Detail::class.java)
-            // The text matches nameDatabase[newnumber], because onPageSelected keeps the two in
-            // step.
+            // The text matches nameDatabase[selectedPosition], because onPageSelected keeps the
+            // two in step.
             intent.putExtra("data", findViewById<TextView>(R.id.textView5).text)
-            intent.putExtra("number",newnumber!!)
+            intent.putExtra("number",selectedPosition!!)
             startActivity(intent)
         })
         ///////////////////// Permission /////////////////////
@@ -207,15 +207,13 @@ class WalkThroughActivity : AppBaseActivity() {
                 )
             }
         }
-        val fontsFloatingBtn2 = findViewById<ImageView>(R.id.image_menu)
+        val menuButton = findViewById<ImageView>(R.id.image_menu)
 
-        fontsFloatingBtn2.setOnClickListener {
+        menuButton.setOnClickListener {
             if(applovinInterstitial!!.isReady){
                 applovinInterstitial!!.showAd()
             }
-            val popupMenu: PopupMenu
-
-            popupMenu = PopupMenu(this, findViewById<ImageView>(R.id.image_menu))
+            val popupMenu = PopupMenu(this, findViewById<ImageView>(R.id.image_menu))
             popupMenu.menuInflater.inflate(R.menu.menu3, popupMenu.menu)
             popupMenu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                 override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -353,7 +351,7 @@ class WalkThroughActivity : AppBaseActivity() {
         return Uri.parse(path)
     }
 
-    private fun Picker(path: Uri) {
+    private fun showSetAsChooser(path: Uri) {
         try {
             val intent = Intent(Intent.ACTION_ATTACH_DATA)
             intent.type = "image/*"
@@ -380,18 +378,18 @@ class WalkThroughActivity : AppBaseActivity() {
         val dirFile = File(dirPath)
         if (!dirFile.exists()) {
             // Create a directory
-            val directoryCreated = dirFile.mkdir()
+            dirFile.mkdir()
         }
         val assetManager = assets
-        var `in`: InputStream? = null
+        var input: InputStream? = null
         var out: OutputStream? = null
         try {
-            `in` = assetManager.open(filename)
+            input = assetManager.open(filename)
             // The asset name is reused as the output name, so a name containing folders needs
             // those folders to exist under dirPath.
             val outFile = File(dirPath, filename)
             out = FileOutputStream(outFile)
-            copyFile(`in`, out)
+            copyFile(input, out)
             // Reached only after the whole asset is copied. The dialog opens before the finally
             // block closes both streams.
             showThemeManagerDialog()
@@ -406,9 +404,9 @@ class WalkThroughActivity : AppBaseActivity() {
         } finally {
             // Each stream is closed in its own try, so a failing close on the input still lets the
             // output be closed.
-            if (`in` != null) {
+            if (input != null) {
                 try {
-                    `in`.close()
+                    input.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -424,13 +422,13 @@ class WalkThroughActivity : AppBaseActivity() {
     }
 
     @Throws(IOException::class)
-    fun copyFile(`in`: InputStream, out: OutputStream) {
+    fun copyFile(input: InputStream, out: OutputStream) {
         // The copy moves 1024 bytes at a time. A 2500-byte asset is written as 1024, 1024 and 452
         // bytes.
         val buffer = ByteArray(1024)
         var read: Int
         // read returns -1 at end of stream, which ends the loop.
-        while (`in`.read(buffer).also { read = it } != -1) {
+        while (input.read(buffer).also { read = it } != -1) {
             // Only `read` bytes are written, because the last chunk is usually shorter than the
             // buffer.
             out.write(buffer, 0, read)
@@ -458,8 +456,7 @@ class WalkThroughActivity : AppBaseActivity() {
             launchIntent!!.addCategory(Intent.CATEGORY_LAUNCHER)
             startActivity(launchIntent)
 
-            val toast = Toast.makeText(this,"Opening Theme Manager", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this,"Opening Theme Manager", Toast.LENGTH_SHORT).show()
         })
         alertDialog.setNegativeButton("More Cool Apps",DialogInterface.OnClickListener { dialog, which ->
             try {
@@ -468,12 +465,10 @@ class WalkThroughActivity : AppBaseActivity() {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 intent.data = Uri.parse("https://play.google.com/store/apps/developer?id=Fonts+%26+Themes+Studio")
                 startActivity(intent)
-                val toast = Toast.makeText(applicationContext,"Redirecting to Play Store", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(applicationContext,"Redirecting to Play Store", Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 e.printStackTrace()
-                val toast = Toast.makeText(applicationContext,"No Network Available", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(applicationContext,"No Network Available", Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -499,19 +494,19 @@ class WalkThroughActivity : AppBaseActivity() {
             // An empty grantResults means the request was interrupted and is handled like a
             // denial.
             MY_PERMISSION_REQUEST_STORAGE -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                val permission2 = ContextCompat.checkSelfPermission(
+                val grant = ContextCompat.checkSelfPermission(
                     this,
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 )
             } else {
-                val permission3 =
+                val grant =
                     ContextCompat.checkSelfPermission(
                         this,
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                     )
                 // The request is repeated only while the permission is still not granted, and not
                 // after a permanent denial, whose request would be answered at once with no dialog.
-                if (permission3 != PackageManager.PERMISSION_GRANTED) {
+                if (grant != PackageManager.PERMISSION_GRANTED) {
 
                     // Ask for the storage permission again
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -533,8 +528,8 @@ class WalkThroughActivity : AppBaseActivity() {
     }
     companion object {
         /**
-         * Used only by permission requests. Picker's code 1 goes to onActivityResult, so the two
-         * callbacks do not collide.
+         * Used only by permission requests. showSetAsChooser's code 1 goes to onActivityResult, so
+         * the two callbacks do not collide.
          */
         private const val MY_PERMISSION_REQUEST_STORAGE = 1
         private const val REQ_CODE_VERSION_UPDATE = 530
@@ -565,8 +560,8 @@ class WalkThroughActivity : AppBaseActivity() {
      * Initialize the carousel.
      */
     private fun init() {
-        val pager = findViewById(R.id.ViewPager) as ViewPager?
-        pager!!.clipChildren = false
+        val pager = findViewById<ViewPager>(R.id.ViewPager)
+        pager.clipChildren = false
         pager.pageMargin = pager.resources.getDimensionPixelOffset(R.dimen.spacing_small)
         pager.offscreenPageLimit = 3
         pager.setPageTransformer(false, CarouselEffectTransformer(this)) // Set transformer
@@ -582,7 +577,7 @@ class WalkThroughActivity : AppBaseActivity() {
             R.anim.fade_in)
             // The selected page index is kept for the button handler and also indexes
             // nameDatabase, so the pager must not show more pages than its 9 names.
-            newnumber = it
+            selectedPosition = it
             findViewById<TextView>(R.id.textView5).text =nameDatabase[it]
         }
 
